@@ -1,0 +1,5 @@
+package cn.velvonia.kbox.dao;
+
+public class BusinessDao {
+
+}
