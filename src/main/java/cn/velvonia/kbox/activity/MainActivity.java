@@ -179,6 +179,7 @@ public class MainActivity extends Activity {
 		
 		// Open the corresponding database
 		Global.TTKDb = Global.appContext.openOrCreateDatabase("TTK.db", 0, null);
+		Global.TTKDb.execSQL("create table if not exists FavoiriteSong(ID integer primary key)");
 		// Global.favoriteSongsDao exists only after initGlobal, which is why this call comes after
 		// it.
 		Global.favoriteSongsDao.quaryAllSongId();
@@ -214,7 +215,7 @@ public class MainActivity extends Activity {
 	private void initGlobal()
 	{
 		Global.appContext = this;	// The application context
-		Global.hostIp = "192.168.10.1";	// Host of IP
+		Global.hostIp = Global.BOXHOST;	// Host of IP
 		Global.hostPort = 1688;	//Host of Port
 		Global.isOriginal = -1;	//Whether it is the original sound
 		Global.isPlaying = -1;	// Whether it is playing

@@ -26,6 +26,7 @@ import cn.velvonia.kbox.R;
 import cn.velvonia.kbox.common.Global;
 import cn.velvonia.kbox.common.Tools;
 import cn.velvonia.kbox.common.webserver.DirCommandHandler;
+import cn.velvonia.kbox.common.webserver.WebServer;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -68,6 +69,8 @@ public class MainPushActivity extends Activity {
 		context = this;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_push);
+		// The box fetches the pushed files from the phone's web server
+		WebServer.start();
 
 		// 选择图片
 		AddChooseImageClickOnClickListener();

@@ -60,8 +60,10 @@ public class Global {
 	 */
 	public static Vector<String> playQueue = new Vector<String>(); // 播放列表
 	public static int screenHeight; // 手机屏幕高度
-	public static String SONGDATABASEURL = "http://192.168.10.1:2012/songbook.db";
-	public static String SINGERIMAGERESOURCEPATH = "http://192.168.10.1:2012/Ktv/singer_picture/";
+	/** 机顶盒地址: the system property kbox.host, read once */
+	public static final String BOXHOST = System.getProperty("kbox.host", "192.168.10.1");
+	public static String SONGDATABASEURL = "http://" + BOXHOST + ":2012/songbook.db";
+	public static String SINGERIMAGERESOURCEPATH = "http://" + BOXHOST + ":2012/Ktv/singer_picture/";
 
 	// 机顶盒参数
 	public static String stb_settingpwd;// 设置密码
