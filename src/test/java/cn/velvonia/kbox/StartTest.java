@@ -1,12 +1,17 @@
 package cn.velvonia.kbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.velvonia.kbox.activity.MainActivity;
+import cn.velvonia.kbox.common.BidirSlidingLayout;
 import cn.velvonia.kbox.common.Global;
 
 import java.util.Arrays;
@@ -39,6 +44,37 @@ public class StartTest extends AppTestBase {
 		assertEquals(main.getString(R.string.VocalAccompaniment), text(R.id.playtheway));
 		// the box serves its own songs: the STB setting entry shows
 		waitUntil(() -> main.findViewById(R.id.stbsetting).getVisibility() == View.VISIBLE);
+		// the box's announcements keep the address current
+		Global.serverIp = "0";
+		waitUntil(() -> "127.0.0.1".equals(Global.serverIp));
+	}
+
+	private void drag(View view, int distance) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300 + distance, 100, 0));
+		idle();
+	}
+
+	@Test
+	public void menusOpenFromTheToolbarAndByADrag() {
+		startMain();
+		BidirSlidingLayout layout = Global.bidirSldingLayout;
+		click(R.id.toolbar_btn_setting);
+		assertTrue(layout.isLeftMenuVisible);
+		assertEquals(View.VISIBLE, layout.leftMenuLayout.getVisibility());
+		assertTrue(layout.contentLayoutParams.rightMargin < 0);
+		click(R.id.toolbar_btn_setting);
+		assertFalse(layout.isLeftMenuVisible);
+		assertEquals(0, layout.contentLayoutParams.rightMargin);
+		// a drag to the left on a menu button opens the control page and does not click
+		drag(main.findViewById(R.id.main_btn_singer), -200);
+		assertTrue(layout.isRightMenuVisible);
+		assertEquals(View.VISIBLE, layout.rightMenuLayout.getVisibility());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		drag(main.findViewById(R.id.content), 200);
+		assertFalse(layout.isRightMenuVisible);
+		drag(main.findViewById(R.id.content), 200);
+		assertTrue(layout.isLeftMenuVisible);
 	}
 
 	@Test
