@@ -1,15 +1,20 @@
 package cn.velvonia.kbox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velvonia.kbox.activity.MainActivity;
 import cn.velvonia.kbox.common.Global;
+import cn.velvonia.kbox.common.Tools;
 import cn.velvonia.kbox.dao.BaseDao;
 
 import java.io.File;
@@ -90,6 +95,41 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** the left menu's database update, run to its end */
+	protected void downloadSongbook() {
+		click(R.id.totaldatabaseupdate);
+		waitUntil(() -> Global.isDownloadSuccess == 1 && Tools.isDownload());
+	}
+
+	/** the activity that main started last, created */
+	protected <T extends Activity> T startNext(Activity from, Class<T> activity) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(activity.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** the text of each row's view textId in the list listId */
+	protected List<String> rows(int listId, int textId) {
+		ListView list = (ListView) main.findViewById(listId);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** the row of the list listId whose view textId shows text */
+	protected View row(int listId, int textId, String text) {
+		ListView list = (ListView) main.findViewById(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	protected void click(int id) {
