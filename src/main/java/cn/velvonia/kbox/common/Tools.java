@@ -194,7 +194,13 @@ public class Tools {
 	 */
 	public static void sendSongMenuItemMsg(TypeCommand typeCommand) {
 		Global.currTypeCommand = typeCommand;
+		// 菜单里的列表不是歌手专辑
+		Global.isSingerAlbum = false;
 		Global.handler.sendEmptyMessage(Global.SONGMENU);
+		if (typeCommand == TypeCommand.PLAYLIST) {
+			// 已点歌曲以机顶盒的播放队列为准
+			synchronousPlaybackQueue();
+		}
 	}
 
 	/**
