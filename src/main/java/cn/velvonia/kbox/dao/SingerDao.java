@@ -110,9 +110,9 @@ public class SingerDao extends BaseDao {
                 Global.singerDataBuff.put(TypeCommand.OTHERFEMALESINGERS, singers);
                 break ;
             case ALLFEMALESINGERS:
-                // These codes match the single-region band cases (3, 6, 9, 15, 18), not the female
-                // ones.
-                sql = "select Actor,Area from star where (sex=3 or sex=6 or sex=9 or sex=12 or sex=15 or sex=18 ) limit 0,500";
+                // Female codes are 1, 4, 7, 10, 13 and 16, one per region, matching the
+                // single-region female cases.
+                sql = "select Actor,Area from star where (sex=1 or sex=4 or sex=7 or sex=10 or sex=13 or sex=16 ) limit 0,500";
                 Global.singerDataBuff.put(TypeCommand.ALLFEMALESINGERS, singers);
                 break ;
             case CONTINENTALBAND:
@@ -136,9 +136,9 @@ public class SingerDao extends BaseDao {
                 Global.singerDataBuff.put(TypeCommand.OTHERBAND, singers);
                 break ;
             case ALLBAND:
-                // These codes match the single-region female cases (1, 4, 7, 13, 16), not the band
-                // ones.
-                sql = "select Actor,Area from star where (sex=1 or sex=4 or sex=7 or sex=10 or sex=13 or sex=16 ) limit 0,500";
+                // Band codes are 3, 6, 9, 12, 15 and 18, one per region, matching the
+                // single-region band cases.
+                sql = "select Actor,Area from star where (sex=3 or sex=6 or sex=9 or sex=12 or sex=15 or sex=18 ) limit 0,500";
                 Global.singerDataBuff.put(TypeCommand.ALLBAND, singers);
                 break ;
             // An unlisted category leaves sql null and puts nothing in the cache; the query then
