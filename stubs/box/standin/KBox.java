@@ -67,6 +67,8 @@ public class KBox {
 	public static final Map<String, String> config = new LinkedHashMap<String, String>();
 	/** the versionCode of the app that update/kbox.apk holds */
 	public static int updateVersion;
+	/** update/kbox.apk: any bytes */
+	public static final byte[] APK = "stand-in package, not an installable app\n".repeat(64).getBytes(StandardCharsets.UTF_8);
 
 	private static ServerSocket server;
 	private static HttpServer http;
@@ -388,7 +390,7 @@ public class KBox {
 		} else if (path.equals("/update/kbox.version")) {
 			body = (updateVersion + "\n").getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/update/kbox.apk")) {
-			body = "stand-in package, not an installable app\n".repeat(64).getBytes(StandardCharsets.UTF_8);
+			body = APK;
 		} else {
 			File file = new File(DIR + "/files" + path);
 			if (path.contains("..") || !file.isFile()) {
