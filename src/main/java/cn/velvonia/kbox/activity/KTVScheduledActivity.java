@@ -171,9 +171,9 @@ public class KTVScheduledActivity extends Activity
 				// status是调用状态，OK表示调用成功
 				if ("OK".equals(resultJsonObject.getString("status")))
 				{
-					// Integer division, so a partial last page is dropped. For example, 25 total
-					// with 10 per line gives 2.
-					Global.page = Integer.valueOf(resultJsonObject.getString("total_count"))/Global.displaylineNumber;
+					// Rounded up, so a partial last page counts. For example, 25 total with 10
+					// per line gives 3.
+					Global.page = (Integer.valueOf(resultJsonObject.getString("total_count")) + Global.displaylineNumber - 1)/Global.displaylineNumber;
 					loadbusinessinfo.setVisibility(View.GONE);
 					int count = Integer.valueOf(resultJsonObject.getString("count"));
 					JSONArray businessJsonArray = new JSONArray(
