@@ -81,6 +81,10 @@ public class SingerListTest extends AppTestBase {
 		assertTrue(main.findViewById(R.id.singlist).isShown());
 		click(R.id.singerlist_btn_back);
 		assertTrue(main.findViewById(R.id.main_btn_singer).isShown());
+		// a menu's list afterwards is no singer's album: Back leads to the main menu
+		click(R.id.main_btn_hotsong);
+		click(R.id.songlist_btn_back);
+		assertTrue(main.findViewById(R.id.main_btn_singer).isShown());
 	}
 
 	@Test

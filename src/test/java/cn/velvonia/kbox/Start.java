@@ -2,8 +2,6 @@ package cn.velvonia.kbox;
 
 import org.junit.Test;
 
-import standin.Dianping;
-
 /**
  * The README's start: MainActivity launched under Robolectric beside the stand-in box, printing
  * what the main screen shows. Run with: mvn -q test -Dtest=Start
@@ -11,8 +9,7 @@ import standin.Dianping;
 public class Start extends AppTestBase {
 
 	@Test
-	public void start() throws Exception {
-		Dianping.start();
+	public void start() {
 		startMain();
 		System.out.println("== main screen ==");
 		for (String text : shownTexts(main.getWindow().getDecorView())) {
