@@ -34,6 +34,10 @@ import java.util.ArrayList;
 public class IntegratedSearch extends Fragment {
 
 	private static final int VOICE_RECOGNITION = 1;
+	/** 语种图标: language codes 1 to 7, anything else the "other" icon at 0 */
+	private static final int[] LANGUAGES = { R.drawable.language_qi, R.drawable.language_zhong,
+			R.drawable.language_yue, R.drawable.language_min, R.drawable.language_ying, R.drawable.language_ri,
+			R.drawable.language_han, R.drawable.language_ma };
 
 	private ArrayList<Song> list = new ArrayList<Song>();
 	private ListView listView;
@@ -173,12 +177,9 @@ public class IntegratedSearch extends Fragment {
 			songName.setTextColor(Color.parseColor(Global.playQueue.contains(song.getSongID()) ? "#7EF905" : "#FFFFFF"));
 			((TextView) convertView.findViewById(R.id.songlist_singerName)).setText(song.getSingerName());
 			((TextView) convertView.findViewById(R.id.songlist_songId)).setText(song.getSongID());
-			int[] languages = { R.drawable.language_qi, R.drawable.language_zhong, R.drawable.language_yue,
-					R.drawable.language_min, R.drawable.language_ying, R.drawable.language_ri,
-					R.drawable.language_han, R.drawable.language_ma };
 			int language = Integer.parseInt(song.getSongLanguage());
 			((ImageView) convertView.findViewById(R.id.songlist_songLanguage))
-					.setImageResource(languages[language >= 1 && language <= 7 ? language : 0]);
+					.setImageResource(LANGUAGES[language >= 1 && language <= 7 ? language : 0]);
 			((ImageView) convertView.findViewById(R.id.songlist_songType)).setImageResource(
 					String.valueOf(song.getSongType()).indexOf("MTV") != -1 ? R.drawable.type_mtv : R.drawable.type_live);
 			convertView.findViewById(R.id.songlist_songoperation).setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,6 @@ import cn.velvonia.kbox.common.TypeCommand;
 import cn.velvonia.kbox.model.Singer;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 
 /**
  * 歌手列表: the singers of Global.currTypeCommand with avatar, name and song count; a search box;
@@ -49,35 +48,6 @@ public class SingerListFragment extends Fragment {
 					TypeCommand.OTHERFEMALESINGERS, TypeCommand.OTHERBAND },
 			{ TypeCommand.ALLSINGERS, TypeCommand.ALLMALESINGERS,
 					TypeCommand.ALLFEMALESINGERS, TypeCommand.ALLBAND } };
-
-	/** 每种歌手列表的标题 */
-	private static final EnumMap<TypeCommand, Integer> TITLES = new EnumMap<TypeCommand, Integer>(TypeCommand.class);
-	static {
-		TypeCommand[] kinds = { TypeCommand.CONTINENTALSINGERS, TypeCommand.HONGKONGANDTAIWANSINGER,
-				TypeCommand.JAPANESEANDKOREANSINGER, TypeCommand.EUROPEANANDAMERICANSINGER,
-				TypeCommand.MALAYSIASINGER, TypeCommand.MAINSINGER, TypeCommand.OTHERSINGERS,
-				TypeCommand.ALLSINGERS, TypeCommand.CONTINENTALMALESINGERS,
-				TypeCommand.HONGKONGANDTAIWANMALESINGER, TypeCommand.JAPANESEANDKOREANMALESINGER,
-				TypeCommand.EUROPEANANDAMERICANMALESINGER, TypeCommand.OTHERMALESINGERS,
-				TypeCommand.ALLMALESINGERS, TypeCommand.CONTINENTALFEMALESINGERS,
-				TypeCommand.HONGKONGANDTAIWANFEMALESINGER, TypeCommand.JAPANESEANDKOREANFEMALESINGER,
-				TypeCommand.EUROPEANANDAMERICANFEMALESINGER, TypeCommand.OTHERFEMALESINGERS,
-				TypeCommand.ALLFEMALESINGERS, TypeCommand.CONTINENTALBAND, TypeCommand.HONGKONGANDTAIWANBAND,
-				TypeCommand.JAPANESEANDKOREANBAND, TypeCommand.EUROPEANANDAMERICANBAND, TypeCommand.OTHERBAND,
-				TypeCommand.ALLBAND };
-		int[] titles = { R.string.MainlandSinger, R.string.HongkongSinger, R.string.JapanSinger,
-				R.string.EuropeandusSinger, R.string.MalaySinger, R.string.MainSinger, R.string.OtherSinger,
-				R.string.AllSinger, R.string.MainlandMaleSinger, R.string.HongkongMaleSinger,
-				R.string.JapanMaleSinger, R.string.EuropeandusMaleSinger, R.string.OtherMaleSinger,
-				R.string.AllMaleSinger, R.string.MainlandFemaleSinger, R.string.HongkongFemaleSinger,
-				R.string.JapanFemaleSinger, R.string.EuropeandusFemaleSinger, R.string.OtherFemaleSinger,
-				R.string.AllFemaleSinger, R.string.MainlandBandSinger, R.string.HongkongBandSinger,
-				R.string.JapanBandSinger, R.string.EuropeandusBandSinger, R.string.OtherBandSinger,
-				R.string.AllBandSinger };
-		for (int i = 0; i < kinds.length; i++) {
-			TITLES.put(kinds[i], titles[i]);
-		}
-	}
 
 	private ArrayList<Singer> list = new ArrayList<Singer>();
 	private ListView listView;
@@ -144,6 +114,41 @@ public class SingerListFragment extends Fragment {
 		});
 	}
 
+	/**
+	 * 歌手列表的标题，不是歌手列表时为 0
+	 */
+	private static int titleOf(TypeCommand kind) {
+		switch (kind) {
+		case CONTINENTALSINGERS: return R.string.MainlandSinger;
+		case HONGKONGANDTAIWANSINGER: return R.string.HongkongSinger;
+		case JAPANESEANDKOREANSINGER: return R.string.JapanSinger;
+		case EUROPEANANDAMERICANSINGER: return R.string.EuropeandusSinger;
+		case MALAYSIASINGER: return R.string.MalaySinger;
+		case MAINSINGER: return R.string.MainSinger;
+		case OTHERSINGERS: return R.string.OtherSinger;
+		case ALLSINGERS: return R.string.AllSinger;
+		case CONTINENTALMALESINGERS: return R.string.MainlandMaleSinger;
+		case HONGKONGANDTAIWANMALESINGER: return R.string.HongkongMaleSinger;
+		case JAPANESEANDKOREANMALESINGER: return R.string.JapanMaleSinger;
+		case EUROPEANANDAMERICANMALESINGER: return R.string.EuropeandusMaleSinger;
+		case OTHERMALESINGERS: return R.string.OtherMaleSinger;
+		case ALLMALESINGERS: return R.string.AllMaleSinger;
+		case CONTINENTALFEMALESINGERS: return R.string.MainlandFemaleSinger;
+		case HONGKONGANDTAIWANFEMALESINGER: return R.string.HongkongFemaleSinger;
+		case JAPANESEANDKOREANFEMALESINGER: return R.string.JapanFemaleSinger;
+		case EUROPEANANDAMERICANFEMALESINGER: return R.string.EuropeandusFemaleSinger;
+		case OTHERFEMALESINGERS: return R.string.OtherFemaleSinger;
+		case ALLFEMALESINGERS: return R.string.AllFemaleSinger;
+		case CONTINENTALBAND: return R.string.MainlandBandSinger;
+		case HONGKONGANDTAIWANBAND: return R.string.HongkongBandSinger;
+		case JAPANESEANDKOREANBAND: return R.string.JapanBandSinger;
+		case EUROPEANANDAMERICANBAND: return R.string.EuropeandusBandSinger;
+		case OTHERBAND: return R.string.OtherBandSinger;
+		case ALLBAND: return R.string.AllBandSinger;
+		default: return 0;
+		}
+	}
+
 	private static TypeCommand[] narrowingOf(TypeCommand region) {
 		for (TypeCommand[] kinds : NARROWING) {
 			if (kinds[0] == region) {
@@ -187,8 +192,8 @@ public class SingerListFragment extends Fragment {
 			if (list == null) {
 				list = new ArrayList<Singer>();
 			}
-			Integer kind = TITLES.get(Global.currTypeCommand);
-			title.setText(kind == null ? "" : Tools.getStringById(kind));
+			int kind = titleOf(Global.currTypeCommand);
+			title.setText(kind == 0 ? "" : Tools.getStringById(kind));
 		}
 		adapter = new MyListAdapter(Global.appContext, R.layout.singerlist_item);
 		listView.setAdapter(adapter);

@@ -31,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -281,7 +282,7 @@ public class Tools {
 	 */
 	public static String encode(String name) {
 		StringBuilder hex = new StringBuilder();
-		for (byte b : String.valueOf(name).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+		for (byte b : String.valueOf(name).getBytes(StandardCharsets.UTF_8)) {
 			hex.append(String.format("%02x", b & 0xff));
 		}
 		return hex.toString();
@@ -448,7 +449,7 @@ public class Tools {
 						return;
 					}
 					String text = new String(packet.getData(), 0, packet.getLength(),
-							java.nio.charset.StandardCharsets.UTF_8).trim();
+							StandardCharsets.UTF_8).trim();
 					if (text.startsWith("KTVIP=")) {
 						Global.serverIp = text.substring(6);
 					}
