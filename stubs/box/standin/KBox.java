@@ -63,8 +63,8 @@ public class KBox {
 
 	/** the box's settings, as SyncStbSetting reads them */
 	public static final Map<String, String> settings = new LinkedHashMap<String, String>();
-	/** config.ini's values */
-	public static final Map<String, String> config = new LinkedHashMap<String, String>();
+	/** config.ini's values; the web handler locks this map, never the class, so that stop() can wait for it */
+	public static final Map<String, String> config = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	/** the versionCode of the app that update/kbox.apk holds */
 	public static int updateVersion;
 	/** update/kbox.apk: any bytes */
@@ -381,7 +381,7 @@ public class KBox {
 			body = Files.readAllBytes(songbook.toPath());
 		} else if (path.equals("/config.ini")) {
 			StringBuilder ini = new StringBuilder("[CONFIG]\r\n");
-			synchronized (KBox.class) {
+			synchronized (config) {
 				for (Map.Entry<String, String> value : config.entrySet()) {
 					ini.append(value.getKey()).append('=').append(value.getValue()).append("\r\n");
 				}

@@ -15,6 +15,7 @@ import cn.velvonia.kbox.common.Global;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -22,8 +23,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 14's media pushes, which need the phone's 192.168 address: .ci/run runs this in a network
- * namespace of its own whose loopback also holds 192.168.50.2 (see README).
+ * Job 14's media pushes, which need the phone's 192.168 address and its /storage/sdcard0: .ci/run
+ * runs this in network and mount namespaces of its own, whose loopback also holds 192.168.50.2 and
+ * whose /storage/sdcard0 is the run's sdcard folder (see README).
  */
 public class PushOnLan extends PushTestBase {
 
@@ -51,7 +53,10 @@ public class PushOnLan extends PushTestBase {
 		shadowOf(push).receiveResult(request.intent, Activity.RESULT_OK, picked);
 		waitUntil(() -> sent(212).size() == 1);
 		assertEquals(dir + "TTK/Image.jpg", sent(212).get(0));
-		assertTrue(new File(Global.PATH, "Image.jpg").length() > 0);
+		File image = new File(Global.PATH, "Image.jpg");
+		assertTrue(image.length() > 0);
+		// the web server shares the phone's /storage/sdcard0/, where the app's sdcard folder lies
+		assertEquals(new String(Files.readAllBytes(image.toPath()), "UTF-8"), get(sent(212).get(0)));
 		// ten seconds later the picture is cleared
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitUntil(() -> sent(212).size() == 2);

@@ -72,13 +72,15 @@ public class SongListTest extends AppTestBase {
 		waitUntil(() -> main.getString(R.string.Jinge).equals(text(R.id.songListTitle)));
 		assertEquals(Arrays.asList("夜店节拍", "Dance All Night"), rows(R.id.songlist, NAMES));
 
-		// no password: it opens at once
+		// no password: config.ini's empty DISCOPASSWORD opens it at once, closing the menu
 		click(R.id.songlist_btn_back);
 		KBox.config.put("DISCOPASSWORD", "");
 		click(R.id.main_btn_type);
-		menu = startNext(main, MainTypeMenuActivity.class);
-		menu.findViewById(R.id.main_menu_type_btn_jinge).performClick();
-		waitUntil(() -> main.getString(R.string.Jinge).equals(text(R.id.songListTitle)));
+		MainTypeMenuActivity open = startNext(main, MainTypeMenuActivity.class);
+		open.findViewById(R.id.main_menu_type_btn_jinge).performClick();
+		waitUntil(() -> open.isFinishing());
+		assertTrue(main.findViewById(R.id.songlist).isShown());
+		assertEquals(Arrays.asList("夜店节拍", "Dance All Night"), rows(R.id.songlist, NAMES));
 	}
 
 	/** types the password into the dialog that the Jinge button shows and confirms it */
