@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 		KBox.stop();
 	}
 
-	private static void deleteAll(File file) {
+	protected static void deleteAll(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {

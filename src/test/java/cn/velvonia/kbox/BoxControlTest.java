@@ -75,7 +75,7 @@ public class BoxControlTest extends AppTestBase {
 
 		click(R.id.remote_control_mute);
 		waitUntil(() -> Global.isMute == 1);
-		assertEquals(main.getString(R.string.Mute), text(R.id.control_mute_text));
+		assertEquals(main.getString(R.string.UnMute), text(R.id.control_mute_text));
 		assertEquals(R.drawable.remote_control_sound, imageOf(R.id.control_mute));
 
 		click(R.id.remote_control_music);

@@ -1,15 +1,20 @@
 package cn.velvonia.kbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +24,18 @@ import cn.velvonia.kbox.common.Global;
 import cn.velvonia.kbox.common.dianping.DemoApiTool;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -93,12 +105,15 @@ public class KtvVenuesTest extends AppTestBase {
 	}
 
 	@Test
-	public void venuesPageByPageAndACall() {
+	public void venuesPageByPageAndACall() throws Exception {
 		located("成都市", "武侯区");
 		waitUntil(() -> names().size() == 10);
 		assertEquals("金曲KTV(科华北路店)", names().get(0));
+		waitUntil(() -> Global.businessImageBuff.keySet().containsAll(ids(6001, 6010)));
+		refusedPage();
 		pullUp();
 		waitUntil(() -> names().size() == 20);
+		assertEquals("星光量贩KTV 13号店", names().get(12));
 		pullUp();
 		waitUntil(() -> names().size() == 25);
 		assertEquals("欢唱量贩KTV 22号店", names().get(21));
@@ -109,6 +124,14 @@ public class KtvVenuesTest extends AppTestBase {
 		waitUntil(() -> Global.businessOriginalImageBuff.get("6001") != null);
 
 		ListAdapter adapter = ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+		// a row recycled before its venue's photo arrives keeps the photo of the venue it now shows
+		Global.businessImageBuff.remove("6001");
+		View row = adapter.getView(0, null, list());
+		adapter.getView(1, row, list());
+		waitUntil(() -> Global.businessImageBuff.get("6001") != null);
+		ImageView photo = (ImageView) row.findViewById(R.id.ktvlist_image);
+		assertNotSame(Global.businessImageBuff.get("6001"), ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
 		adapter.getView(1, null, list()).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("想要打电话预定吗？", shadowOf(ask).getMessage().toString());
@@ -123,6 +146,62 @@ public class KtvVenuesTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("此商户没有电话号码", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * The next page, asked of an API that answers it slowly and refuses it: the list stays usable
+	 * while it waits, and keeps the venues it shows; the next pull asks for that page again.
+	 */
+	private void refusedPage() throws Exception {
+		// the photo downloads still queued, duplicates among them, end first
+		CountDownLatch photos = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(photos::countDown);
+		assertTrue(photos.await(10, TimeUnit.SECONDS));
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		refusing.createContext("/v1/business/find_businesses", exchange -> {
+			asked.countDown();
+			try {
+				answer.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] body = "{\"status\":\"ERROR\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+		try {
+			PullToRefreshListView pull = (PullToRefreshListView) ktv.findViewById(R.id.ktv_list);
+			pullUp();
+			waitUntil(() -> asked.getCount() == 0);
+			assertTrue(pull.isRefreshing());
+			answer.countDown();
+			waitUntil(() -> !pull.isRefreshing());
+			assertEquals(10, names().size());
+		} finally {
+			answer.countDown();
+			System.setProperty("http.proxyPort", proxyPort);
+			refusing.stop(0);
+		}
+	}
+
+	private static List<String> ids(int first, int last) {
+		List<String> ids = new ArrayList<String>();
+		for (int id = first; id <= last; id++) {
+			ids.add(String.valueOf(id));
+		}
+		return ids;
+	}
+
+	@Test
+	public void aCityNamedWithoutItsSuffix() {
+		located("成都", "武侯区");
+		waitUntil(() -> names().size() == 10);
 	}
 
 	@Test

@@ -23,9 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 14's media pushes, which need the phone's 192.168 address and its /storage/sdcard0: .ci/run
- * runs this in network and mount namespaces of its own, whose loopback also holds 192.168.50.2 and
- * whose /storage/sdcard0 is the run's sdcard folder (see README).
+ * Job 14's media pushes, which need the phone's 192.168 address: .ci/run runs this in a network
+ * namespace of its own, whose loopback also holds 192.168.50.2 (see README).
  */
 public class PushOnLan extends PushTestBase {
 
@@ -55,7 +54,7 @@ public class PushOnLan extends PushTestBase {
 		assertEquals(dir + "TTK/Image.jpg", sent(212).get(0));
 		File image = new File(Global.PATH, "Image.jpg");
 		assertTrue(image.length() > 0);
-		// the web server shares the phone's /storage/sdcard0/, where the app's sdcard folder lies
+		// the web server shares the app's sdcard folder, where the picture was written
 		assertEquals(new String(Files.readAllBytes(image.toPath()), "UTF-8"), get(sent(212).get(0)));
 		// ten seconds later the picture is cleared
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -1,19 +1,27 @@
 package cn.velvonia.kbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import cn.velvonia.kbox.activity.MusicListActivity;
+import cn.velvonia.kbox.common.Global;
 import cn.velvonia.kbox.common.webserver.DirCommandHandler;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +51,20 @@ public class PushTest extends PushTestBase {
 		push.findViewById(R.id.sendButton).performClick();
 		waitUntil(() -> sent(213).size() == 1);
 		assertEquals(Arrays.asList("255,128,0,hello"), sent(213));
+	}
+
+	@Test
+	public void aGalleryPictureWithTheAppFolderGone() throws Exception {
+		startPush();
+		deleteAll(new File(Global.PATH));
+		Uri gallery = Uri.parse("content://com.google.android.gallery3d.provider/picasa/item/1");
+		shadowOf(push.getContentResolver()).registerInputStream(gallery, new FileInputStream("stubs/box/files/photo.jpg"));
+		push.findViewById(R.id.choose_image).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(push).getNextStartedActivityForResult();
+		shadowOf(push).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(gallery));
+		idle();
+		assertTrue(new File(Global.PATH, "Image.jpg").length() > 0);
+		assertEquals("无法连接服务器，请连接指定wifi!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -71,6 +71,9 @@ public class SongListTest extends AppTestBase {
 		jingePassword("1234");
 		waitUntil(() -> main.getString(R.string.Jinge).equals(text(R.id.songListTitle)));
 		assertEquals(Arrays.asList("夜店节拍", "Dance All Night"), rows(R.id.songlist, NAMES));
+		// the threads that asked for the password end with their dialogs
+		waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getMethodName().equals("showPassInputDialog")));
 
 		// no password: config.ini's empty DISCOPASSWORD opens it at once, closing the menu
 		click(R.id.songlist_btn_back);
@@ -126,11 +129,19 @@ public class SongListTest extends AppTestBase {
 		downloadSongbook();
 		click(R.id.main_btn_newsong);
 		EditText search = (EditText) main.findViewById(R.id.songSearch);
+		// the box left empty shows its prompt again, and the list stays
+		assertTrue(search.requestFocus());
+		assertTrue(main.findViewById(R.id.songlist).requestFocus());
+		assertEquals(main.getString(R.string.SongInputPrompt), search.getText().toString());
+		assertEquals(Arrays.asList("星空下", "星河", "별빛"), rows(R.id.songlist, NAMES));
 		assertTrue(search.requestFocus());
 		search.setText("星");
 		idle();
 		assertEquals(main.getString(R.string.SearchSongListTitle), text(R.id.songListTitle));
 		assertEquals(Arrays.asList("星河", "小星星", "星空下"), rows(R.id.songlist, NAMES));
+		// left with a name in it, the box keeps the name and the found songs stay
+		assertTrue(main.findViewById(R.id.songlist).requestFocus());
+		assertEquals("星", search.getText().toString());
 
 		row(R.id.songlist, NAMES, "小星星").performClick();
 		waitUntil(() -> "1".equals(text(R.id.playlist_num)));

@@ -40,7 +40,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("2", text(R.id.playlist_num));
 		assertEquals("30", text(R.id.volume));
 		assertEquals(main.getString(R.string.Pause), text(R.id.control_play_text));
-		assertEquals(main.getString(R.string.UnMute), text(R.id.control_mute_text));
+		assertEquals(main.getString(R.string.Mute), text(R.id.control_mute_text));
 		assertEquals(main.getString(R.string.VocalAccompaniment), text(R.id.playtheway));
 		// the box serves its own songs: the STB setting entry shows
 		waitUntil(() -> main.findViewById(R.id.stbsetting).getVisibility() == View.VISIBLE);
@@ -80,6 +80,13 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void backOnTheMainPageAsksForASecondPress() {
 		startMain();
+		// on another page Back leads to the main page and no further
+		click(R.id.main_btn_hotsong);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertFalse(main.isFinishing());
+		assertTrue(main.findViewById(R.id.main_btn_singer).isShown());
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(main.getString(R.string.ExitTips), ShadowToast.getTextOfLatestToast());
 	}

@@ -144,15 +144,19 @@ public class StbSettingTest extends AppTestBase {
 		waitUntil(() -> sent(239).size() == 1);
 		assertEquals(Arrays.asList("LANIP=192.168.1.20,LANGW=192.168.1.1,"), sent(239));
 
-		// the box's recent networks: picking one fills the name
+		// the last network with a new password keeps its protocol
 		tap(settings, R.id.netmode_wlan);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.net_setwlan).getVisibility());
+		((EditText) settings.findViewById(R.id.set_wlanpwd)).setText("home5678");
+		save(settings, R.id.wlan_save);
+		waitUntil(() -> sent(238).size() == 1);
+		// the box's recent networks: picking one fills the name
 		save(settings, R.id.scan_wlan);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("Office", text(settings, R.id.set_wlanid));
 		((EditText) settings.findViewById(R.id.set_wlanpwd)).setText("secret");
 		save(settings, R.id.wlan_save);
-		waitUntil(() -> sent(238).size() == 1);
-		assertEquals(Arrays.asList("AP=Office,PASS=secret,PROTO=WPA,"), sent(238));
+		waitUntil(() -> sent(238).size() == 2);
+		assertEquals(Arrays.asList("AP=HomeWifi,PASS=home5678,PROTO=WPA2,", "AP=Office,PASS=secret,PROTO=WPA,"), sent(238));
 	}
 }

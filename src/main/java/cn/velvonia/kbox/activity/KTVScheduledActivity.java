@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class KTVScheduledActivity extends Activity
 {
 
-	private List<Map<String, Object>> list;
+	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	/**
 	 * Next page to request from the venue search; -1 means no request is made and getData only
 	 * rebuilds rows from Global.businessInfoBuff.
@@ -92,8 +92,8 @@ public class KTVScheduledActivity extends Activity
 				KTVScheduledActivity.this.finish();
 			}
 		});
-		// Allows network access on the main thread, because refreshData and
-		// GetDataTask.onPostExecute call getData, which blocks on the HTTP request.
+		// Allows network access on the main thread, because refreshData calls getData, which
+		// blocks on the HTTP request.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -138,22 +138,37 @@ public class KTVScheduledActivity extends Activity
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// 停止定位和没用上的请求队列
+		if(mLocationClient != null)
+		{
+			mLocationClient.stop();
+		}
+		if(mQueue != null)
+		{
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Fetches one page when page != -1, appends the results to Global.businessInfoBuff, then
-	 * rebuilds list from the whole buffer. Returns null only on a non-OK status, and in that case
-	 * list has already been replaced with an empty list.
+	 * rebuilds the rows from the whole buffer into a new list, which it returns; list itself is
+	 * left to the caller. Returns null only on a non-OK status.
 	 */
 	private List<Map<String, Object>> getData()
 	{
-		list = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		if(page != -1)
 		{
 			String apiUrl = "http://api.dianping.com/v1/business/find_businesses";
 			Map<String, String> paramMap = new HashMap<String, String>();
 	
-			// Keeps the text before the first "市". If city lacks that character, indexOf returns
-			// -1 and substring throws.
-			paramMap.put("city", city.substring(0, city.indexOf("市")));
+			// Keeps the text before the first "市", or the whole name when it has none.
+			int cityEnd = city.indexOf("市");
+			paramMap.put("city", cityEnd < 0 ? city : city.substring(0, cityEnd));
 			paramMap.put("category", "KTV");
 			paramMap.put("region", district);
 			paramMap.put("limit", "10");
@@ -221,9 +236,9 @@ public class KTVScheduledActivity extends Activity
 			map.put("ktvlist_address", business.getBusinessAddress());
 			map.put("ktvlist_phone", business.getBusinessPhoneNumber());
 			map.put("ktvlist_id", business.getBusinessId());
-			list.add(map);
+			rows.add(map);
 		}
-		return list;
+		return rows;
 	}
 
 	public class MyLocationListener implements BDLocationListener
@@ -260,10 +275,15 @@ public class KTVScheduledActivity extends Activity
 
 	/**
 	 * Creates a new adapter each time; the adapter reads list directly, not its own backing array.
+	 * A refused page leaves list as it was.
 	 */
 	public void refreshData()
 	{
-		this.getData();
+		List<Map<String, Object>> rows = this.getData();
+		if(rows != null)
+		{
+			list = rows;
+		}
 		adapter = new MyListAdapter(Global.appContext, R.layout.ktvlist_item);
 		ktvList.setAdapter(adapter);
 	}
@@ -283,11 +303,14 @@ public class KTVScheduledActivity extends Activity
 	}
 
 	/**
-	 * Advances the page number off the UI thread, then loads the data on the UI thread. Stops when
-	 * the page is 0 or below, or has reached Global.page.
+	 * Advances the page number and loads that page off the UI thread, then shows the rows on the
+	 * UI thread. Stops when the page is 0 or below, or has reached Global.page. A refused page is
+	 * asked for again on the next pull.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]>
 	{
+		List<Map<String, Object>> rows = null;
+
 		@Override
 		protected String[] doInBackground(Void... params)
 		{
@@ -299,6 +322,12 @@ public class KTVScheduledActivity extends Activity
 			else
 				page = -1;
 			Global.currentPage = page;
+			if(page != -1)
+			{
+				rows = getData();
+				if(rows == null)
+					Global.currentPage = page - 1;
+			}
 
 			return mStrings;
 		}
@@ -308,7 +337,8 @@ public class KTVScheduledActivity extends Activity
 		{
 			if(page != -1)
 			{
-				getData();
+				if(rows != null)
+					list = rows;
 				adapter.notifyDataSetChanged();
 			}
 			else
@@ -351,7 +381,9 @@ public class KTVScheduledActivity extends Activity
 		@Override
 		protected void onPostExecute(String[] result)
 		{
-			ktvImg.setImageBitmap(bitmap);
+			// 行已被复用给别的商户时不再设置
+			if(imgId.equals(ktvImg.getTag()))
+				ktvImg.setImageBitmap(bitmap);
 			Global.businessImageBuff.put(imgId, bitmap);
 			super.onPostExecute(result);
 		}
@@ -414,6 +446,7 @@ public class KTVScheduledActivity extends Activity
 			busness_id = list.get(position).get("ktvlist_id")
 					.toString();
 			ktvlist_image = (ImageView) v.findViewById(R.id.ktvlist_image);
+			ktvlist_image.setTag(busness_id);
 			busnessBitmap = Global.businessImageBuff.get(busness_id);
 			
 			if(busnessBitmap != null)

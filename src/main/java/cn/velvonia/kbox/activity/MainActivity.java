@@ -349,12 +349,12 @@ public class MainActivity extends Activity {
 					// and label are therefore the inverse of the current state.
 					if(Global.isMute == 1){
 						control_mute.setImageResource(R.drawable.remote_control_sound);
-						control_mute_text.setText(Tools.getStringById(R.string.Mute));
+						control_mute_text.setText(Tools.getStringById(R.string.UnMute));
 					}
 					else
 					{
 						control_mute.setImageResource(R.drawable.remote_control_mute);
-						control_mute_text.setText(Tools.getStringById(R.string.UnMute));
+						control_mute_text.setText(Tools.getStringById(R.string.Mute));
 					}
 					break;
 				case 1000:
@@ -889,10 +889,10 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				int volume = 0;
-				// Only values from 0 to 100 are acted on. Above 5 the step is 5 (12 becomes 7),
-				// below 5 the step is 1 (3 becomes 2), and exactly 5 matches neither branch, so
-				// the volume goes to 0.
-				if(Global.volume >= 0 && Global.volume <= 100)
+				// Only values from 1 to 100 are acted on, so pressing at volume 0 does nothing.
+				// Above 5 the step is 5 (12 becomes 7), below 5 the step is 1 (3 becomes 2), and
+				// exactly 5 matches neither branch, so the volume goes to 0.
+				if(Global.volume > 0 && Global.volume <= 100)
 				{
 					if(Global.volume > 5)
 					{

@@ -28,9 +28,11 @@ import cn.velvonia.kbox.common.Tools;
 import cn.velvonia.kbox.common.webserver.DirCommandHandler;
 import cn.velvonia.kbox.common.webserver.WebServer;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -203,9 +205,10 @@ public class MainPushActivity extends Activity {
 			if (resultCode == RESULT_OK) {
 				Bitmap bitmap = null;
 				Uri uri = data.getData();
-				// 图库或媒体库的Uri，通过文档id查出文件路径
-				if (uri.toString().startsWith("content://com.google.android.gallery3d")
-						|| uri.toString().startsWith("content://com.android.providers.media")) {
+				// 图库或媒体库的文档Uri，通过文档id查出文件路径
+				if (DocumentsContract.isDocumentUri(this, uri)
+						&& (uri.toString().startsWith("content://com.google.android.gallery3d")
+						|| uri.toString().startsWith("content://com.android.providers.media"))) {
 
 					// MediaStore (and general)
 					String wholeID = DocumentsContract.getDocumentId(uri);
@@ -230,12 +233,14 @@ public class MainPushActivity extends Activity {
 					}
 					cursor.close();
 				} else {
-					// Any other provider is decoded directly from its stream; a failure here also
-					// leaves bitmap null.
+					// Any other Uri is decoded directly from its stream; a failure here also leaves
+					// bitmap null.
 					ContentResolver cr = getContentResolver();
 					Bitmap bmp = null;
 					try {
-						bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
+						InputStream in = cr.openInputStream(uri);
+						bmp = BitmapFactory.decodeStream(in);
+						in.close();
 						bitmap = bmp;
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -248,6 +253,7 @@ public class MainPushActivity extends Activity {
 				// The picked image is always re-encoded at JPEG quality 40 into one fixed file, so
 				// each push overwrites the previous one.
 				FileOutputStream m_fileOutPutStream = null;
+				new File("sdcard/TTK").mkdirs();
 				try {
 					m_fileOutPutStream = new FileOutputStream("sdcard/TTK/Image.jpg");
 				} catch (FileNotFoundException e) {
@@ -269,8 +275,9 @@ public class MainPushActivity extends Activity {
 					break;
 				}
 				// The share root is reset here because music or video pushes move it to their own
-				// folders; imagePath is relative to this root.
-				DirCommandHandler.FOLDER_SHARE_PATH = "/storage/sdcard0/";
+				// folders: it is the sdcard folder that Image.jpg was written under, and imagePath
+				// is relative to it.
+				DirCommandHandler.FOLDER_SHARE_PATH = new File("sdcard").getAbsolutePath() + "/";
 				imagePath = "TTK/Image.jpg";
 				imageUriString = "http://" + uriString + ":2014/dir/" + imagePath;
 				Tools.push(212, imageUriString);

@@ -321,6 +321,12 @@ public class MainStbSettingActivity extends Activity {
 
 		set_wlanpwd = (EditText) findViewById(R.id.set_wlanpwd);
 		set_wlanpwd.setText(Global.stb_wlanpwd);
+		// 上次连接的网络沿用它在最近列表里的加密方式
+		set_wlanproto = "";
+		for (int i = 0; i < Global.tb_wlanlist_count; i++) {
+			if (Global.stb_wlanlist_name[i].equals(Global.stb_wlanid))
+				set_wlanproto = Global.stb_wlanlist_proto[i];
+		}
 
 		ssidid = (TextView) findViewById(R.id.ssidid);
 		ssidid.setText(Global.stb_ssidid);
@@ -558,8 +564,8 @@ public class MainStbSettingActivity extends Activity {
 		wlan_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// set_wlanproto is set only by choosing a network in the scan dialog. If the user
-				// saves before scanning, the payload contains "PROTO=null,".
+				// set_wlanproto starts as the last network's protocol from the recent list (empty
+				// when it isn't listed), and choosing a network in the scan dialog replaces it.
 				String message = new String("AP=" + set_wlanid.getText().toString()+ ",PASS="+ set_wlanpwd.getText().toString()+ ",PROTO="+set_wlanproto+",");
 				Tools.stbset(238, message);
 			}

@@ -58,10 +58,11 @@ public class MainTypeMenuActivity extends Activity{
 	}
 
 	/**
-	 * 添加劲歌的密码确认对话框（在后台线程中运行，需自建Looper）
+	 * 添加劲歌的密码确认对话框（在后台线程中运行，需自建Looper，对话框关闭时退出）
 	 */
 	private void showPassInputDialog() {
 		Looper.prepare();
+		final Looper looper = Looper.myLooper();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(Tools.getStringById(R.string.JingeAlertInfo));
 		final EditText pass = new EditText(this);
@@ -84,6 +85,11 @@ public class MainTypeMenuActivity extends Activity{
 		});
 		Dialog PassDialog = builder.create();
 		PassDialog.setCanceledOnTouchOutside(false);
+		PassDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				looper.quit();
+			}
+		});
 		PassDialog.show();
 		Looper.loop();
 	}
@@ -125,6 +131,8 @@ public class MainTypeMenuActivity extends Activity{
 								} 
 								outLine = input.readLine();
 							}
+							input.close();
+							conn.disconnect();
 						} catch (Exception e) {
 							e.printStackTrace();
 							Tools.netWorkErrorTips();

@@ -110,8 +110,8 @@ public class SongListFragment extends Fragment {
 					songSearch.setText("");
 					// 设置当前操作的时候为搜索
 					Global.currTypeCommand = TypeCommand.SEARCH;
-				} else {
-					// 失去焦点后,显示输入歌曲名称的提示
+				} else if ("".equals(songSearch.getText().toString().trim())) {
+					// 失去焦点后,没有输入时显示输入歌曲名称的提示;输入的歌名留着,它是当前搜索的条件
 					songSearch.setText(Tools
 							.getStringById(R.string.SongInputPrompt));
 				}
@@ -135,12 +135,14 @@ public class SongListFragment extends Fragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Edits that leave the box empty or all spaces do not refresh the list. The singer
-				// flag is restored only after refreshData, so getData and the new adapter are
-				// built with the flag false.
+				// Edits that leave the box empty or all spaces do not refresh the list, nor does
+				// the prompt shown when the box loses focus. The singer flag is restored only after
+				// refreshData, so getData and the new adapter are built with the flag false.
 				if (!"".equals(songSearch.getText().toString().trim())) {
 					// 搜索后,刷新列表,并将currentIsSingerAlbum的值赋给Global.isSingerAlbum
-					refreshData();
+					if (songSearch.hasFocus()) {
+						refreshData();
+					}
 					if (currentIsSingerAlbum) {
 						Global.isSingerAlbum = true;
 					}
@@ -376,7 +378,8 @@ public class SongListFragment extends Fragment {
 			}
 			break;
 		}
-		int size = arrayList.size();
+		// 没有这类歌曲的缓存(数据未下载)或没有歌手时列表为空
+		int size = arrayList == null ? 0 : arrayList.size();
 		for (int i = 0; i < size; i++) {
 			Song song = arrayList.get(i);
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -477,7 +480,10 @@ public class SongListFragment extends Fragment {
 			}
 			songlist_singerAvatar = (ImageView) convertView.findViewById(R.id.songlist_singerAvatar);
 			ViewGroup.LayoutParams lp = songlist_singerAvatar.getLayoutParams();
-			if (!Global.isSingerAlbum) {
+			// 在歌手专辑里搜索到的歌曲来自不同歌手,显示头像
+			if (!Global.isSingerAlbum || Global.currTypeCommand == TypeCommand.SEARCH) {
+				// 头像是方形的,恢复被复用的行隐藏时置0的宽度
+				lp.width = lp.height;
 				String tempKey = Tools.encode(list.get(position).get("songlist_singerName").toString());
 				if (Global.singerAvatarBuff.get(tempKey) != null) {
 					songlist_singerAvatar.setImageBitmap(Global.singerAvatarBuff.get(tempKey));
