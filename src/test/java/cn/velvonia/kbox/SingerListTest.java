@@ -16,6 +16,7 @@ import cn.velvonia.kbox.common.Tools;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,6 +86,20 @@ public class SingerListTest extends AppTestBase {
 		click(R.id.main_btn_hotsong);
 		click(R.id.songlist_btn_back);
 		assertTrue(main.findViewById(R.id.main_btn_singer).isShown());
+	}
+
+	@Test
+	public void aRegionAskedWhileTheDatabaseIsClosedIsAskedAgain() {
+		startMain();
+		downloadSongbook();
+		// closed, as the next update closes it before it replaces the file
+		Global.singerDao.closeDatabase();
+		region(R.id.main_menu_singer_btn_malay);
+		assertEquals(Collections.emptyList(), rows(R.id.singlist, NAMES));
+		Global.singerDao.openDatabase();
+		click(R.id.singerlist_btn_back);
+		region(R.id.main_menu_singer_btn_malay);
+		assertEquals(Arrays.asList("Siti Aminah", "Ahmad Razak", "Kopi Band"), rows(R.id.singlist, NAMES));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class SqlCommand {
 	 * Single-code queries take one member of a region's run. Changing a code here changes which
 	 * run the list draws from.
 	 */
-	public static final String CONTINENTALMALESINGERS = "select Actor,Area from star where sex=1 order by Hothit desc limit 0,500";
+	public static final String CONTINENTALMALESINGERS = "select Actor,Area from star where sex=2 order by Hothit desc limit 0,500";
 	
 	public static final String HONGKONGANDTAIWANMALESINGER = "select Actor,Area from star where sex=5 order by Hothit desc limit 0,500";
 	
@@ -69,7 +69,7 @@ public class SqlCommand {
 	
 	public static final String OTHERFEMALESINGERS = "select Actor,Area from star where sex=16 order by Hothit desc limit 0,500";
 	
-	public static final String  ALLFEMALESINGERS="select Actor,Area from star where (sex=3 or sex=6 or sex=9 or sex=12 or sex=15 or sex=18 ) limit 0,500";
+	public static final String  ALLFEMALESINGERS="select Actor,Area from star where (sex=1 or sex=4 or sex=7 or sex=10 or sex=13 or sex=16 ) limit 0,500";
 	
 	public static final String CONTINENTALBAND = "select Actor,Area from star where sex=3 order by Hothit desc limit 0,500";
 	
@@ -81,7 +81,7 @@ public class SqlCommand {
 	
 	public static final String OTHERBAND="select Actor,Area from star where sex=18 order by Hothit desc limit 0,500";
 	
-	public static final String ALLBAND="select Actor,Area from star where (sex=1 or sex=4 or sex=7 or sex=10 or sex=13 or sex=16 ) limit 0,500";
+	public static final String ALLBAND="select Actor,Area from star where (sex=3 or sex=6 or sex=9 or sex=12 or sex=15 or sex=18 ) limit 0,500";
 	
 	/**
 	 * Sorted by Area rather than Hothit, with no filter.

@@ -22,7 +22,7 @@ public class SingerDao extends BaseDao {
         String sql = null;
         ArrayList<Singer> singers = new ArrayList<Singer>();
         // Any list already cached for the category, even an empty one, counts as loaded and skips
-        // the query.
+        // the query; a failed query leaves nothing cached.
         if (Global.singerDataBuff.get(Global.currTypeCommand) != null) {
             flag=true ;
         }else{
@@ -147,8 +147,8 @@ public class SingerDao extends BaseDao {
                 break;
         }
         try {
-            // If the query throws, the list put in the cache above stays empty, and the cache
-            // check makes later calls return true without retrying.
+            // If the query throws, the list put in the cache above is taken out again, so a later
+            // call queries once more.
             Cursor cursor = db.rawQuery(sql, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -166,6 +166,7 @@ public class SingerDao extends BaseDao {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Global.singerDataBuff.remove(Global.currTypeCommand);
             return false;
         }
         return flag ;
@@ -180,6 +181,9 @@ public class SingerDao extends BaseDao {
      * 更新歌手表
      */
     public  void updateSingerHothit() {
+        if (db != null && db.isOpen()) {
+            closeDatabase();
+        }
         openDatabase();
         // Area is recomputed as the number of songs naming the singer as either first or second
         // actor.

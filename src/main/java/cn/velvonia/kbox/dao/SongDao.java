@@ -25,14 +25,14 @@ public class SongDao extends BaseDao {
     	Boolean b = false;	
     	dataBuff1 = new ArrayList<Song>();
     	// Any non-null entry counts as loaded, even an empty list, so a category is queried at
-    	// most once while its entry stays in the map.
+    	// most once while its entry stays in the map; a failed query takes its entry out.
     	if (Global.songDataBuff.get(Global.currTypeCommand) != null){
     		b = true;
     	}else {
     		// Each case registers the empty list under its command before the query runs. The row
     		// loop below finds that list through Global.currTypeCommand, so every case's key must
-    		// match its case label. Because the entry exists before the query, a later call
-    		// reports it as cached even if the reading below threw part way.
+    		// match its case label. If the reading below throws, the entry is removed again, so a
+    		// later call queries once more.
     		switch(Global.currTypeCommand){
 	    		case MANDARINSONGS:  	    		
 	    			// Every query selects the same five columns in this order, and the loop below
@@ -224,6 +224,7 @@ public class SongDao extends BaseDao {
     			cursor.close();
     		}catch (Exception e) {
     			e.printStackTrace();
+    			Global.songDataBuff.remove(Global.currTypeCommand);
     			return false;
     		}
     		// Reached only when the whole cursor was read without an exception.
