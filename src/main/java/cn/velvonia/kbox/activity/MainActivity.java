@@ -145,8 +145,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg)
 		{
-	        // 0 is the value of View.VISIBLE.
-	        StbSetting.setVisibility(0);
+	        StbSetting.setVisibility(View.VISIBLE);
 	    }
 	};
 	
@@ -178,7 +177,7 @@ public class MainActivity extends Activity {
 		Tools.listenKTVIpInfoPackage();
 		
 		// Open the corresponding database
-		Global.TTKDb = Global.appContext.openOrCreateDatabase("TTK.db", 0, null);
+		Global.TTKDb = Global.appContext.openOrCreateDatabase("TTK.db", Context.MODE_PRIVATE, null);
 		Global.TTKDb.execSQL("create table if not exists FavoiriteSong(ID integer primary key)");
 		// Global.favoriteSongsDao exists only after initGlobal, which is why this call comes after
 		// it.
@@ -235,7 +234,7 @@ public class MainActivity extends Activity {
 				switch (msg.what) {
 				
 				// Change the view
-				case 100:
+				case Global.SWITCHINGORIGINALACCOMPANIMENT:
 					// Any value other than 1, including the initial -1, shows the vocal
 					// accompaniment text.
 					if(Global.isOriginal == 1){
@@ -247,7 +246,7 @@ public class MainActivity extends Activity {
 						control_playtheway_text.setText(Tools.getStringById(R.string.VocalAccompaniment));
 					}
 					break;
-				case 200:
+				case Global.TOGGLEPLAYPAUSE:
 					// Only 1 shows the pause icon. The initial -1 and any other value show the
 					// play icon.
 					if(Global.isPlaying == 1)
@@ -263,7 +262,7 @@ public class MainActivity extends Activity {
 						control_play_text.setText(Tools.getStringById(R.string.Play));
 					}
 					break;
-				case 300:
+				case Global.DOWNLOADEND:
 					// Close download dialog boxes
 					if(MainDownLoadFileActivity.instances != null)
 					{
@@ -282,7 +281,7 @@ public class MainActivity extends Activity {
 						editor.commit();
 					}
 					break;
-				case 400:
+				case Global.SINGERMENU:
 					MainSingerMenuActivity.instances.finish();
 					Global.singerDao.quaryAll();	// Query all singers
 					setCurrentSelectFragment(1);
@@ -296,7 +295,7 @@ public class MainActivity extends Activity {
 					singerListFragment.currentdMenuType = Global.currTypeCommand;
 					break;
 				//Refresh all songs
-				case 500:
+				case Global.SONGMENU:
 					// Close the type and language menus
 					if(MainTypeMenuActivity.instances != null)
 					{
@@ -317,7 +316,7 @@ public class MainActivity extends Activity {
 					}
 					break;
 				// After downloading the songs and return directly to the song list page
-				case 600:
+				case Global.SONGBYACTOR:
 					//Directly show song page
 					setCurrentSelectFragment(2);
 					if(songListFragment.adapter != null)
@@ -326,7 +325,7 @@ public class MainActivity extends Activity {
 						songListFragment.setScrollPos(-1);
 					}
 					break;
-				case 700:
+				case Global.REFRESHSONGLIST:
 					// When both pages exist, the song list takes precedence over the integrated
 					// search. The playlist count is updated either way.
 					if(songListFragment != null && songListFragment.adapter != null)
@@ -341,10 +340,10 @@ public class MainActivity extends Activity {
 					}
 					playlist_num.setText(String.valueOf(Global.playQueue.size()));
 					break;
-				case 800:
+				case Global.BACK:
 					back();
 					break;
-				case 900:
+				case Global.MUTE:
 					// When muted, the button offers sound back; when not, it offers mute. The icon
 					// and label are therefore the inverse of the current state.
 					if(Global.isMute == 1){
@@ -357,7 +356,7 @@ public class MainActivity extends Activity {
 						control_mute_text.setText(Tools.getStringById(R.string.Mute));
 					}
 					break;
-				case 1000:
+				case Global.SETVOLUME:
 					volume.setText(String.valueOf(Global.volume));
 					// The seek bar progress and the volume text are kept equal to Global.volume.
 					volume_seekBar.setProgress(Global.volume);
@@ -589,7 +588,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// The download dialog opens before the download starts. Handler message 300
+				// The download dialog opens before the download starts. Handler message DOWNLOADEND
 				// finishes that dialog when the download ends.
 				intent.setClass(MainActivity.this, MainDownLoadFileActivity.class);
 				startActivity(intent);
@@ -903,7 +902,7 @@ public class MainActivity extends Activity {
 						volume = Global.volume - 1;
 					}
 					Tools.volumeSet(volume);
-					// The bar is moved here directly, without waiting for the 1000 message.
+					// The bar is moved here directly, without waiting for the SETVOLUME message.
 					volume_seekBar.setProgress(volume);
 				}
 			}

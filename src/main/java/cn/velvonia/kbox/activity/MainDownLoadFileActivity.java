@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.velvonia.kbox.R;
 
 /**
- * 更新歌曲数据库时显示的等待界面，下载结束时 (message 300) 由 MainActivity 关闭
+ * 更新歌曲数据库时显示的等待界面，下载结束时 (message DOWNLOADEND) 由 MainActivity 关闭
  */
 public class MainDownLoadFileActivity extends Activity {
 

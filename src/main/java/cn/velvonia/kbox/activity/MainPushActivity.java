@@ -184,7 +184,7 @@ public class MainPushActivity extends Activity {
 				// The music list returns an absolute path; getRelativePath also repoints the
 				// shared folder to that file's directory, so it must run before the URL is built.
 				musicPath = data.getStringExtra("MUSICPATH");
-				musicUriString = "http://" + uriString + ":2014/dir" + encode(getRelativePath(musicPath));
+				musicUriString = "http://" + uriString + ":" + WebServer.PORT + "/dir" + encode(getRelativePath(musicPath));
 				Tools.push(211, musicUriString);
 			}
 			break;
@@ -197,7 +197,7 @@ public class MainPushActivity extends Activity {
 				}
 				// Same flow as music, with the path taken from the VEDIOPATH extra.
 				vedioPath = data.getStringExtra("VEDIOPATH");
-				vedioUriString = "http://" + uriString + ":2014/dir" + encode(getRelativePath(vedioPath));
+				vedioUriString = "http://" + uriString + ":" + WebServer.PORT + "/dir" + encode(getRelativePath(vedioPath));
 				Tools.push(211, vedioUriString);
 			}
 			break;
@@ -279,7 +279,7 @@ public class MainPushActivity extends Activity {
 				// is relative to it.
 				DirCommandHandler.FOLDER_SHARE_PATH = new File("sdcard").getAbsolutePath() + "/";
 				imagePath = "TTK/Image.jpg";
-				imageUriString = "http://" + uriString + ":2014/dir/" + imagePath;
+				imageUriString = "http://" + uriString + ":" + WebServer.PORT + "/dir/" + imagePath;
 				Tools.push(212, imageUriString);
 				// Ten seconds after the image push, a second 212 push with "cls.php" is sent from
 				// the main thread.

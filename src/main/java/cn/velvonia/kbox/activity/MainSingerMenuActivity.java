@@ -13,7 +13,7 @@ import cn.velvonia.kbox.common.TypeCommand;
 
 /**
  * Singer-category menu. Each button stores its category in Global.currTypeCommand and then sends
- * message 400 to Global.handler, which reads that field.
+ * message SINGERMENU to Global.handler, which reads that field.
  */
 public class MainSingerMenuActivity extends Activity {
 
@@ -52,10 +52,10 @@ public class MainSingerMenuActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			// The category must be set before the message is sent, because the handler reads
-			// Global.currTypeCommand when it handles message 400.
+			// Global.currTypeCommand when it handles message SINGERMENU.
 			Global.currTypeCommand = TypeCommand.CONTINENTALSINGERS;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -68,7 +68,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.HONGKONGANDTAIWANSINGER;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -81,7 +81,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.JAPANESEANDKOREANSINGER;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -94,7 +94,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.EUROPEANANDAMERICANSINGER;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -107,7 +107,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.MALAYSIASINGER;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -122,7 +122,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.MAINSINGER;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -135,7 +135,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.OTHERSINGERS;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});
@@ -148,7 +148,7 @@ public class MainSingerMenuActivity extends Activity {
 		public void onClick(View v) {
 			Global.currTypeCommand = TypeCommand.ALLSINGERS;
 			Message msg = Global.handler.obtainMessage();
-			msg.what = 400;
+			msg.what = Global.SINGERMENU;
 			Global.handler.sendMessage(msg);
 		}
 	});

@@ -83,7 +83,7 @@ public class SingerListFragment extends Fragment {
 				// 回到主菜单时清空搜索，下次打开显示所选地区
 				singerSearch.setText("");
 				Message msg = Global.handler.obtainMessage();
-				msg.what = 800;
+				msg.what = Global.BACK;
 				Global.handler.sendMessage(msg);
 			}
 		});

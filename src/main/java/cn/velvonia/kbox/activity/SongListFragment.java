@@ -89,7 +89,7 @@ public class SongListFragment extends Fragment {
 
 				// 发送返回消息
 				Message msg = Global.handler.obtainMessage();
-				msg.what = 800;
+				msg.what = Global.BACK;
 				Global.handler.sendMessage(msg);
 			}
 		});
