@@ -82,8 +82,8 @@ public class KTVScheduledActivity extends Activity
 		instance = this;
 
 		ktvList = (PullToRefreshListView) findViewById(R.id.ktv_list);
-		loadbusinessinfo = (View) findViewById(R.id.loadbusinessinfo);
-		backView = (View) findViewById(R.id.ktvlist_btn_back);
+		loadbusinessinfo = findViewById(R.id.loadbusinessinfo);
+		backView = findViewById(R.id.ktvlist_btn_back);
 		// 监听返回按钮的事件监听器
 		backView.setOnClickListener(new View.OnClickListener()
 		{
@@ -314,7 +314,6 @@ public class KTVScheduledActivity extends Activity
 		@Override
 		protected String[] doInBackground(Void... params)
 		{
-			String[] mStrings = null;
 			// Continues from the shared Global.currentPage, not from this activity's page.
 			page = Global.currentPage;
 			if(page < Global.page && page >0)
@@ -329,7 +328,7 @@ public class KTVScheduledActivity extends Activity
 					Global.currentPage = page - 1;
 			}
 
-			return mStrings;
+			return null;
 		}
 
 		@Override
@@ -371,11 +370,10 @@ public class KTVScheduledActivity extends Activity
 		@Override
 		protected String[] doInBackground(Void... params)
 		{
-			String[] mStrings = null;
 			bitmap = Tools.getURLimage(imgUrl);
 			Global.businessOriginalImageBuff.put(imgId, bitmap);
 			bitmap = ImageUtil.convertedToFilletBitmap(bitmap);
-			return mStrings;
+			return null;
 		}
 
 		@Override

@@ -308,7 +308,7 @@ public class MainPushActivity extends Activity {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						ipaddress = ipaddress + ";" + inetAddress.getHostAddress().toString();
+						ipaddress = ipaddress + ";" + inetAddress.getHostAddress();
 					}
 				}
 			}

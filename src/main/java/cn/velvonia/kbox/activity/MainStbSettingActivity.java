@@ -175,7 +175,7 @@ public class MainStbSettingActivity extends Activity {
 					// The payload is read from the group's checked id rather than checkId. Note
 					// that the 480i button sends "AVOut,", not a 480i token.
 					public void onCheckedChanged(RadioGroup group, int checkId) {
-						String data = new String("");
+						String data = "";
 						int radioButtonId = group.getCheckedRadioButtonId();
 						if (radioButtonId == R.id.video_1080)
 							data = "1080I,";
@@ -201,7 +201,7 @@ public class MainStbSettingActivity extends Activity {
 		audio_ouput
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkId) {
-						String data = new String("");
+						String data = "";
 						int radioButtonId = group.getCheckedRadioButtonId();
 						if (radioButtonId == R.id.audio_h_c)
 							data = "audio_h_c,";
@@ -229,7 +229,7 @@ public class MainStbSettingActivity extends Activity {
 		database_type
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkId) {
-						String data = new String("");
+						String data = "";
 						int radioButtonId = group.getCheckedRadioButtonId();
 						if (radioButtonId == R.id.database_all)
 							data = "AllData,";
@@ -363,7 +363,7 @@ public class MainStbSettingActivity extends Activity {
 	 * After confirmation, sends command 240 with an empty payload. Cancel sends nothing.
 	 */
 	private void AddSystemUpdateClickOnClickListener() {
-		system_update = (View) findViewById(R.id.system_update);
+		system_update = findViewById(R.id.system_update);
 		system_update.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -394,11 +394,11 @@ public class MainStbSettingActivity extends Activity {
 	 */
 	private void AddRevolvingSaveClickOnClickListener() {
 
-		revolving_save = (View) findViewById(R.id.revolving_save);
+		revolving_save = findViewById(R.id.revolving_save);
 		revolving_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String message = new String(revolving.getText().toString());
+				String message = revolving.getText().toString();
 				message = message + ",";
 				Tools.stbset(242, message);
 			}
@@ -407,11 +407,11 @@ public class MainStbSettingActivity extends Activity {
 
 	private void AddDownDomainSaveClickOnClickListener() {
 
-		downloadlink_save = (View) findViewById(R.id.downloadlink_save);
+		downloadlink_save = findViewById(R.id.downloadlink_save);
 		downloadlink_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String message = new String(downloadlink.getText().toString());
+				String message = downloadlink.getText().toString();
 				message = message + ",";
 				Tools.stbset(234, message);
 			}
@@ -420,11 +420,11 @@ public class MainStbSettingActivity extends Activity {
 
 	private void AddDeleSongPWDSaveClickOnClickListener() {
 
-		delesongpwd_save = (View) findViewById(R.id.delesongpwd_save);
+		delesongpwd_save = findViewById(R.id.delesongpwd_save);
 		delesongpwd_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String message = new String(delesongpwd.getText().toString());
+				String message = delesongpwd.getText().toString();
 				message = message + ",";
 				Tools.stbset(244, message);
 			}
@@ -436,7 +436,7 @@ public class MainStbSettingActivity extends Activity {
 	 */
 	private void AddUPanAddSongClickOnClickListener() {
 
-		upan_addsong = (View) findViewById(R.id.upan_addsong);
+		upan_addsong = findViewById(R.id.upan_addsong);
 		upan_addsong.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -463,7 +463,7 @@ public class MainStbSettingActivity extends Activity {
 
 	private void AddScaningSongClickOnClickListener() {
 
-		scansong = (View) findViewById(R.id.scansong);
+		scansong = findViewById(R.id.scansong);
 		scansong.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -490,7 +490,7 @@ public class MainStbSettingActivity extends Activity {
 
 	private void AddUpdateDbClickOnClickListener() {
 
-		update_db = (View) findViewById(R.id.update_db);
+		update_db = findViewById(R.id.update_db);
 		update_db.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -516,7 +516,7 @@ public class MainStbSettingActivity extends Activity {
 	}
 
 	private void AddShowNetSetClickOnClickListener() {
-		show_netset = (View) findViewById(R.id.show_netset);
+		show_netset = findViewById(R.id.show_netset);
 		show_netset.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -533,7 +533,7 @@ public class MainStbSettingActivity extends Activity {
 	}
 
 	private void AddShowApSetClickOnClickListener() {
-		show_apset = (View) findViewById(R.id.show_apset);
+		show_apset = findViewById(R.id.show_apset);
 		show_apset.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -549,42 +549,42 @@ public class MainStbSettingActivity extends Activity {
 	}
 
 	private void AddSaveLanClickOnClickListener() {
-		lan_save = (View) findViewById(R.id.lan_save);
+		lan_save = findViewById(R.id.lan_save);
 		lan_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String message = new String("LANIP=" + set_ipadd.getText().toString() + ",LANGW="+ set_gateway.getText().toString()+",");
+				String message = "LANIP=" + set_ipadd.getText().toString() + ",LANGW="+ set_gateway.getText().toString()+",";
 				Tools.stbset(239, message);
 			}
 		});
 	}
 
 	private void AddSaveWLanClickOnClickListener() {
-		wlan_save = (View) findViewById(R.id.wlan_save);
+		wlan_save = findViewById(R.id.wlan_save);
 		wlan_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				// set_wlanproto starts as the last network's protocol from the recent list (empty
 				// when it isn't listed), and choosing a network in the scan dialog replaces it.
-				String message = new String("AP=" + set_wlanid.getText().toString()+ ",PASS="+ set_wlanpwd.getText().toString()+ ",PROTO="+set_wlanproto+",");
+				String message = "AP=" + set_wlanid.getText().toString()+ ",PASS="+ set_wlanpwd.getText().toString()+ ",PROTO="+set_wlanproto+",";
 				Tools.stbset(238, message);
 			}
 		});
 	}
 
 	private void AddSaveSsidClickOnClickListener() {
-		ssid_save = (View) findViewById(R.id.ssid_save);
+		ssid_save = findViewById(R.id.ssid_save);
 		ssid_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String message = new String("SSID=" + set_ssidid.getText().toString()+ ",PASS="+set_ssidpwd.getText().toString()+",");
+				String message = "SSID=" + set_ssidid.getText().toString()+ ",PASS="+set_ssidpwd.getText().toString()+",";
 				Tools.stbset(237, message);
 			}
 		});
 	}
 
 	private void AddScanWlanClickOnClickListener() {
-		scan_wlan = (View) findViewById(R.id.scan_wlan);
+		scan_wlan = findViewById(R.id.scan_wlan);
 		scan_wlan.setOnClickListener(new View.OnClickListener() {
 
 			// This array is kept on the listener so the item callback can index it with the same
@@ -622,7 +622,7 @@ public class MainStbSettingActivity extends Activity {
 
 	private void AddChooseSettingClickOnClickListener() {
 
-		back_setting = (View) findViewById(R.id.back_setting);
+		back_setting = findViewById(R.id.back_setting);
 		back_setting.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

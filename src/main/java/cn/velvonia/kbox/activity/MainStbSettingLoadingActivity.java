@@ -37,7 +37,7 @@ public class MainStbSettingLoadingActivity extends Activity {
 		public void handleMessage(Message msg) { 
 			Intent intent = new Intent();
 			intent.setClass(MainStbSettingLoadingActivity.this,
-					cn.velvonia.kbox.activity.MainStbSettingActivity.class);
+					MainStbSettingActivity.class);
 			MainStbSettingLoadingActivity.this.startActivity(intent);
 			MainStbSettingLoadingActivity.this.finish();
 		}
@@ -71,7 +71,7 @@ public class MainStbSettingLoadingActivity extends Activity {
 	}
 
 	private void AddLogInClickOnClickListener() {
-		login = (View) findViewById(R.id.login);
+		login = findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class MainStbSettingLoadingActivity extends Activity {
 
 	private void AddChooseSettingClickOnClickListener() {
 
-		back_setting = (View) findViewById(R.id.back_setting);
+		back_setting = findViewById(R.id.back_setting);
 		back_setting.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

@@ -17,11 +17,9 @@ import cn.velvonia.kbox.common.Tools;
 import cn.velvonia.kbox.common.TypeCommand;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Properties;
 
 /**
  * description : 歌曲分类子菜单界面
@@ -101,11 +99,9 @@ public class MainTypeMenuActivity extends Activity{
 			public void onClick(View v) {
 				new Thread(new Runnable() {
 					public void run() {
-						Properties props = new Properties();
 						try {
 							String url = "http://" + Global.hostIp
 									+ ":2012/config.ini";
-							String path = "sdcard/TTK";
 							// 读取网络配置文件
 							URL urlTm = new URL(url);
 							HttpURLConnection conn = (HttpURLConnection) urlTm
@@ -113,8 +109,6 @@ public class MainTypeMenuActivity extends Activity{
 							// 设置超时间为5秒
 							conn.setConnectTimeout(5 * 1000);
 							conn.setReadTimeout(5 * 1000);
-							String pathName = path + "/" + "config.ini";
-							File file = new File(pathName);
 							BufferedReader input = new BufferedReader(
 									new InputStreamReader(conn
 											.getInputStream()));

@@ -500,7 +500,7 @@ public class SongListFragment extends Fragment {
 
 			songlist_songName = (TextView) convertView.findViewById(R.id.songlist_songName);
 			// 判断当前播放列表是否已有此歌曲,若有,设置颜色
-			if (Integer.valueOf(list.get(position).get("isExistInQueue").toString()).intValue() == 1) {
+			if (Integer.parseInt(list.get(position).get("isExistInQueue").toString()) == 1) {
 				songlist_songName.setTextColor(Color.parseColor("#7EF905"));
 			} else {
 				songlist_songName.setTextColor(Color.parseColor("#FFFFFF"));
@@ -594,7 +594,7 @@ public class SongListFragment extends Fragment {
 				// toast and the refresh it posts run on that thread.
 				private Handler handler = new Handler() {
 					@Override
-					public void handleMessage(android.os.Message msg) {
+					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 1:
 							// 提示信息
@@ -611,7 +611,7 @@ public class SongListFragment extends Fragment {
 						default:
 							break;
 						}
-					};
+					}
 				};
 
 				@Override
