@@ -84,7 +84,7 @@ public class MainPushActivity extends Activity {
 		AddChooseVideoClickOnClickListener();
 
 		// 返回
-		AddChoosePushClickOnClickListener();
+		AddBackPushClickOnClickListener();
 
 		// 扫描media库
 		AddScanSdClickOnClickListener();
@@ -136,7 +136,7 @@ public class MainPushActivity extends Activity {
 	}
 
 	// 返回监听器
-	private void AddChoosePushClickOnClickListener() {
+	private void AddBackPushClickOnClickListener() {
 		back_push = this.findViewById(R.id.back_push);
 		back_push.setOnClickListener(new OnClickListener() {
 			@Override
@@ -413,7 +413,7 @@ public class MainPushActivity extends Activity {
 		sendButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The text colour is sent as decimal R,G,B before the message. For example,
 				// 0xFFFF8000 gives "255,128,0,hello"; the alpha byte is dropped.
 				int color = editText.getTextColors().getDefaultColor();

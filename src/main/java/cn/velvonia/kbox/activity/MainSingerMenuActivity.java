@@ -42,7 +42,7 @@ public class MainSingerMenuActivity extends Activity {
 		AddMalaySingerOnClickListener();
 		AddMainSingerOnClickListener();
 		AddOtherSingerOnClickListener();
-		AddAllSingerAllSingerOnClickListener();
+		AddAllSingerOnClickListener();
 		AddAllSingerMenuBackgroundOnClickListener();
 	}
 	// 大陆歌星
@@ -141,7 +141,7 @@ public class MainSingerMenuActivity extends Activity {
 	});
 	}
    // 全部歌星
-   private void AddAllSingerAllSingerOnClickListener(){
+   private void AddAllSingerOnClickListener(){
 	   AllSinger=this.findViewById(R.id.main_menu_singer_btn_all);
 	   AllSinger.setOnClickListener(new OnClickListener() {
 		@Override
@@ -160,7 +160,7 @@ public class MainSingerMenuActivity extends Activity {
 	singerMenuLayout.setOnClickListener(new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			MainSingerMenuActivity.this.finish();
 		}
 	});

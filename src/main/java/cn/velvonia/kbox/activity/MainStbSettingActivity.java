@@ -356,7 +356,7 @@ public class MainStbSettingActivity extends Activity {
 		} else
 			errorString.setVisibility(View.GONE);
 
-		AddChooseSettingClickOnClickListener();
+		AddBackSettingClickOnClickListener();
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class MainStbSettingActivity extends Activity {
 		});
 	}
 
-	private void AddChooseSettingClickOnClickListener() {
+	private void AddBackSettingClickOnClickListener() {
 
 		back_setting = findViewById(R.id.back_setting);
 		back_setting.setOnClickListener(new View.OnClickListener() {

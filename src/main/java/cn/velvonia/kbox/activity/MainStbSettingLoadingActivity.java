@@ -53,7 +53,7 @@ public class MainStbSettingLoadingActivity extends Activity {
 		// only printed, and stb_settingpwd keeps whatever value it had before.
 		String sets = "AppName=CONFIG,KeyName=SETSYSTEMPSW,FileName=config.ini,";
 		try {
-			Global.stb_settingpwd = Tools.SebGetFileSetting(sets);
+			Global.stb_settingpwd = Tools.StbGetFileSetting(sets);
 			Global.stb_settingpwd = Global.stb_settingpwd.trim();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
@@ -67,7 +67,7 @@ public class MainStbSettingLoadingActivity extends Activity {
 		login_pwd = (EditText) findViewById(R.id.login_pwd);
 		login_pwd.setText("");
 		AddLogInClickOnClickListener();
-		AddChooseSettingClickOnClickListener();
+		AddBackSettingClickOnClickListener();
 	}
 
 	private void AddLogInClickOnClickListener() {
@@ -105,7 +105,7 @@ public class MainStbSettingLoadingActivity extends Activity {
 		});
 	}
 
-	private void AddChooseSettingClickOnClickListener() {
+	private void AddBackSettingClickOnClickListener() {
 
 		back_setting = findViewById(R.id.back_setting);
 		back_setting.setOnClickListener(new View.OnClickListener() {

@@ -597,7 +597,7 @@ public class Tools {
 	 * 读取机顶盒配置文件中的一项 ("AppName=section,KeyName=key,FileName=file,"); "NoGetPwd_Y" when
 	 * the box can't be asked
 	 */
-	public static String SebGetFileSetting(final String sets) throws ExecutionException, InterruptedException {
+	public static String StbGetFileSetting(final String sets) throws ExecutionException, InterruptedException {
 		FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
 			@Override
 			public String call() {

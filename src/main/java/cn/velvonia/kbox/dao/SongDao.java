@@ -21,13 +21,13 @@ public class SongDao extends BaseDao {
      */
     public Boolean quaryAll(){		
     	String sql = null;
-    	ArrayList <Song> dataBuff1;
-    	Boolean b = false;	
-    	dataBuff1 = new ArrayList<Song>();
+    	ArrayList <Song> songs;
+    	Boolean loaded = false;	
+    	songs = new ArrayList<Song>();
     	// Any non-null entry counts as loaded, even an empty list, so a category is queried at
     	// most once while its entry stays in the map; a failed query takes its entry out.
     	if (Global.songDataBuff.get(Global.currTypeCommand) != null){
-    		b = true;
+    		loaded = true;
     	}else {
     		// Each case registers the empty list under its command before the query runs. The row
     		// loop below finds that list through Global.currTypeCommand, so every case's key must
@@ -39,152 +39,152 @@ public class SongDao extends BaseDao {
 	    			// reads them by name. All category lists are capped at 500 rows by "limit
 	    			// 0,500".
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 1 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.MANDARINSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.MANDARINSONGS, songs);
 	    			break;
 	    		case CANTONESESONGS:  	    			
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 2 limit 0,500"; 			
-	    			Global.songDataBuff.put(TypeCommand.CANTONESESONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.CANTONESESONGS, songs);
 	    			break;
 	    		case TAIWANESESONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 3 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.TAIWANESESONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.TAIWANESESONGS, songs);
 	    			break;
 	    		case ENGLISHSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 4 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.ENGLISHSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.ENGLISHSONGS, songs);
 	    			break;
 	    		case MALAYSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 7 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.MALAYSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.MALAYSONGS, songs);
 	    			break;
 	    		case JAPANESESONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 5 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.JAPANESESONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.JAPANESESONGS, songs);
 	    			break;
 	    		case KOREANSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language = 6 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.KOREANSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.KOREANSONGS, songs);
 	    			break;
 	    		case OTHERLANGUAGESSONGS:
 	    			// Language values above 9 count as other languages, so 8 and 9 fall in no
 	    			// language list here.
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Language > 9 limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.OTHERLANGUAGESSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.OTHERLANGUAGESSONGS, songs);
 	    			break;
 	    		case MADDENDISONGS:  	    		
 	    		    // This case reads the Disco table, not Song, so it needs the same five column
 	    		    // names there.
 	    		    sql = "select ID,Name,Actor,Language,MtvOrVcd from Disco order by Hothit desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.MADDENDISONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.MADDENDISONGS, songs);
 	    			break;
 	    		case AFFECTIONATEBLESSINGSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Type = 3 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.AFFECTIONATEBLESSINGSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.AFFECTIONATEBLESSINGSONGS, songs);
 	    			break;
 	    		case CHILDRENSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Type = 4 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.CHILDRENSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.CHILDRENSONGS, songs);
 	    			break;
 	    		case COUPLESONGS:
 	    			// Couple songs are picked by the sex column, not by Type.
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where sex = 3 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.COUPLESONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.COUPLESONGS, songs);
 	    			break;
 	    		case MILITARYSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Type = 5 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.MILITARYSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.MILITARYSONGS, songs);
 	    			break;
 	    		case CLASSICSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Type = 2 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.CLASSICSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.CLASSICSONGS, songs);
 	    			break;
 	    		case DIALECTSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Type = 1 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.DIALECTSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.DIALECTSONGS, songs);
 	    			break;
 	    		case PASSIONDANCESONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Type = 6 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.PASSIONDANCESONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.PASSIONDANCESONGS, songs);
 	    			break;
 	    		case ALLSONGS:	    			
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.ALLSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.ALLSONGS, songs);
 	    			break;
 	    		case TOPSONGS:
 	    			// TOPSONGS and ALLTOPSONGS run the same query but are cached under separate
 	    			// keys, so each is loaded once on its own.
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.TOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.TOPSONGS, songs);
 	    			break;
 	    		case ALLTOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.ALLTOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.ALLTOPSONGS, songs);
 	    			break;
 	    		case MANDARINTOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language = 1 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.MANDARINTOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.MANDARINTOPSONGS, songs);
 	    			break;
 	    		case CANTONESETOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language = 2 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.CANTONESETOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.CANTONESETOPSONGS, songs);
 	    			break;
 	    		case TAIWANESETOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language = 3 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.TAIWANESETOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.TAIWANESETOPSONGS, songs);
 	    			break;
 	    		case ENGLISHTOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language = 4 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.ENGLISHTOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.ENGLISHTOPSONGS, songs);
 	    			break;
 	    		case JAPANESETOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language = 5 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.JAPANESETOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.JAPANESETOPSONGS, songs);
 	    			break;
 	    		case KOREANTOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language = 6 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.KOREANTOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.KOREANTOPSONGS, songs);
 	    			break;
 	    		case OTHERLANGUAGESTOPSONGS:
 	    			sql = "select ID,Name,Actor,Language,MtvOrVcd from Song where Hothit>0 and Language > 9 order by Hothit desc limit 0,500";
-	    			Global.songDataBuff.put(TypeCommand.OTHERLANGUAGESTOPSONGS, dataBuff1);
+	    			Global.songDataBuff.put(TypeCommand.OTHERLANGUAGESTOPSONGS, songs);
 	    			break;
 	    		case RECOMMENDEDSONGS:
 	    		    // Recommended lists join NewSong on ID and sort newest first by NewSong.date.
 	    		    // A song with no NewSong row is left out.
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.RECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.RECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case MANDARINRECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language = 1 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.MANDARINRECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.MANDARINRECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case CANTONESERECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language = 2 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.CANTONESERECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.CANTONESERECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case TAIWANESERECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language = 3 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.TAIWANESERECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.TAIWANESERECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case ENGLISHRECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language = 4 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.ENGLISHRECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.ENGLISHRECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case JAPANESERECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language = 5 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.JAPANESERECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.JAPANESERECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case KOREANRECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language = 6 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.KOREANRECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.KOREANRECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case OTHERLANGUAGESRECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID and Song.Language > 9 order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.OTHERLANGUAGESRECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.OTHERLANGUAGESRECOMMENDEDSONGS, songs);
 	    		    break;
 	    		case ALLRECOMMENDEDSONGS:
 	    		    sql = "select Song.ID,Song.Name,Song.Actor,Song.Language,Song.MtvOrVcd from Song,NewSong where Song.ID = NewSong.ID order by NewSong.date desc limit 0,500";
-	    		    Global.songDataBuff.put(TypeCommand.ALLRECOMMENDEDSONGS, dataBuff1);
+	    		    Global.songDataBuff.put(TypeCommand.ALLRECOMMENDEDSONGS, songs);
 	    		    break;
 	    		// Any other command leaves sql null and registers no list, so nothing is cached
 	    		// for it.
@@ -228,9 +228,9 @@ public class SongDao extends BaseDao {
     			return false;
     		}
     		// Reached only when the whole cursor was read without an exception.
-    		b = true;
+    		loaded = true;
     	}  	
-    	return b;
+    	return loaded;
     }
  
     /**
