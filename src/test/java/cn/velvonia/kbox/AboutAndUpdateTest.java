@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.KBox;
 
-/** Job 16 and the first run: About, the update check, the download and install. */
+/** The first run, About, the update check, the download and install. */
 public class AboutAndUpdateTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.KBox;
 
-/** Jobs 11 and 12: the toolbar and the control page drive the box and show its state. */
+/** The toolbar and the control page drive the box and show its state. */
 public class BoxControlTest extends AppTestBase {
 
 	private int imageOf(int id) {

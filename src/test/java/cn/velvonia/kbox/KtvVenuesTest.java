@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Dianping;
 
-/** Job 17: KTV venues nearby, against the location stand-in and the Dianping replacement. */
+/** KTV venues nearby, against the location stand-in and the Dianping replacement. */
 public class KtvVenuesTest extends AppTestBase {
 	private KTVScheduledActivity ktv;
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 14's media pushes, which need the phone's 192.168 address: .ci/run runs this in a network
+ * The media pushes, which need the phone's 192.168 address: .ci/run runs this in a network
  * namespace of its own, whose loopback also holds 192.168.50.2 (see README).
  */
 public class PushOnLan extends PushTestBase {

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14 on this machine, which has no 192.168 address: the text push, the app's web server and
- * the no-address path. PushOnLan runs the media pushes with an address.
+ * The push screen on this machine, which has no 192.168 address: the text push, the app's web
+ * server and the no-address path. PushOnLan runs the media pushes with an address.
  */
 public class PushTest extends PushTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.KBox;
 
-/** Job 10: search by song, initials or singer, and by voice. */
+/** Search by song, initials or singer, and by voice. */
 public class SearchTest extends AppTestBase {
 
 	private static final int NAMES = R.id.songlist_songName;

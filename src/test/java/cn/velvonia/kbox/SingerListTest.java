@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: singers by region, narrowed, searched, and a singer's songs. */
+/** Singers by region, narrowed, searched, and a singer's songs. */
 public class SingerListTest extends AppTestBase {
 
 	private static final int NAMES = R.id.singerName;

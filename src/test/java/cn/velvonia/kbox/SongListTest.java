@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.KBox;
 
-/** Jobs 3 to 6 and 13: the song book's update and the song lists. */
+/** The song book's update and the song lists. */
 public class SongListTest extends AppTestBase {
 
 	private static final int NAMES = R.id.songlist_songName;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.KBox;
 
-/** Jobs 7 to 9: a song's options, my favourites and the playlist. */
+/** A song's options, my favourites and the playlist. */
 public class SongOptionsTest extends AppTestBase {
 
 	private static final int NAMES = R.id.songlist_songName;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.KBox;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest extends AppTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.KBox;
 
-/** Job 15: the box's settings behind its password. */
+/** The box's settings behind its password. */
 public class StbSettingTest extends AppTestBase {
 
 	private MainStbSettingLoadingActivity gate() {
