@@ -253,7 +253,7 @@ public class MainPushActivity extends Activity {
 				// The picked image is always re-encoded at JPEG quality 40 into one fixed file, so
 				// each push overwrites the previous one.
 				FileOutputStream m_fileOutPutStream = null;
-				new File("sdcard/TTK").mkdirs();
+				new File(Global.PATH).mkdirs();
 				try {
 					m_fileOutPutStream = new FileOutputStream("sdcard/TTK/Image.jpg");
 				} catch (FileNotFoundException e) {
